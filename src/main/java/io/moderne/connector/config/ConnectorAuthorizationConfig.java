@@ -1,0 +1,4 @@
+package io.moderne.connector.config;
+
+public record ConnectorAuthorizationConfig() {
+}

@@ -1,0 +1,4 @@
+package io.moderne.connector.config.ui;
+
+public record ConnectorUiConfig() {
+}
