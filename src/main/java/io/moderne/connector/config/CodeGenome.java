@@ -28,6 +28,6 @@ public final class CodeGenome {
     public static boolean isCodeGenomeUrl(String url) {
         // Only the host is compared, ignoring case. Scheme, port and path never affect the result,
         // so any path on this host matches.
-        return Resource.create(url).getHost().equalsIgnoreCase(HOST);
+        return HOST.equalsIgnoreCase(Resource.create(url).getHost());
     }
 }

@@ -15,10 +15,10 @@ public enum RecipeEcosystem {
     /**
      * MAVEN's public URI is the Artifactory remote, not repo.maven.apache.org.
      */
-    MAVEN("maven", "https://artifacts.recipe-cache.example/maven", PublicRecipeRepos.MAVEN_CENTRAL_URI),
-    NPM("npm", "https://artifacts.recipe-cache.example/npm", PublicRecipeRepos.NPM_REGISTRY_URI),
-    PYPI("pypi", "https://artifacts.recipe-cache.example/pypi", PublicRecipeRepos.PYPI_URI),
-    NUGET("nuget", "https://artifacts.recipe-cache.example/nuget", PublicRecipeRepos.NUGET_URI);
+    MAVEN("maven", CodeGenome.MAVEN_URI, PublicRecipeRepos.MAVEN_CENTRAL_URI),
+    NPM("npm", CodeGenome.NPM_URI, PublicRecipeRepos.NPM_REGISTRY_URI),
+    PYPI("pypi", CodeGenome.PYPI_URI, PublicRecipeRepos.PYPI_URI),
+    NUGET("nuget", CodeGenome.NUGET_URI, PublicRecipeRepos.NUGET_URI);
 
     private final String segment;
     private final String codeGenomeUri;
