@@ -15,11 +15,13 @@ import lombok.ToString;
 
 import org.jspecify.annotations.Nullable;
 import org.springframework.boot.context.properties.ConfigurationProperties;
+import org.springframework.validation.annotation.Validated;
 
 /**
  * Custom integration configuration.
  */
 @Data
+@Validated
 @ConfigurationProperties(prefix = "moderne.custom-integrations")
 public class ConnectorCustomIntegrationsConfig {
     @Valid

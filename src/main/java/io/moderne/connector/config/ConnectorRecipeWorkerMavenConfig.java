@@ -1,5 +1,7 @@
 package io.moderne.connector.config;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import jakarta.validation.constraints.AssertTrue;
 
 import lombok.AllArgsConstructor;
@@ -32,6 +34,7 @@ public class ConnectorRecipeWorkerMavenConfig {
     @AssertTrue(message = "moderne.recipe.worker.maven settings.xml must not contain <servers>; "
             + "register the repository under moderne.connector.httptool so the connector "
             + "proxy injects its credentials instead")
+    @JsonIgnore
     public boolean isFreeOfServerCredentials() {
         // Matching "<servers" also catches tags with attributes. Only the inline content is
         // checked here; the settingsPath file is not read.
