@@ -20,13 +20,13 @@ public final class PublicRecipeRepos {
 
     /**
      * Used only to derive the host for HOSTS. MAVEN_CENTRAL_URI sits on a shared vendor host, so
-     * it is matched by prefix rather than host.
+     * it is matched by path prefix rather than host.
      */
     private static final String MAVEN_CENTRAL_ORIGIN = "https://repo.maven.apache.org/maven2";
 
     /**
      * Lower-cased hosts of the public repositories. Maven Central is matched by
-     * its origin host; {@link #MAVEN_CENTRAL_URI} is matched by prefix in
+     * its origin host; {@link #MAVEN_CENTRAL_URI} and the paths below it are matched in
      * {@link #resolvesDirect(String)}.
      */
     private static final Set<String> HOSTS = Set.of(
@@ -45,7 +45,7 @@ public final class PublicRecipeRepos {
      */
     public static boolean resolvesDirect(String url) {
         return CodeGenome.isCodeGenomeUrl(url) || HOSTS.contains(host(url)) ||
-               url.startsWith(MAVEN_CENTRAL_URI);
+               url.equals(MAVEN_CENTRAL_URI) || url.startsWith(MAVEN_CENTRAL_URI + "/");
     }
 
     private static String host(String uri) {
