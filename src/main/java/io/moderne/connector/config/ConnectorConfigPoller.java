@@ -8,6 +8,7 @@ import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.Getter;
 import lombok.extern.slf4j.Slf4j;
@@ -40,8 +41,8 @@ public class ConnectorConfigPoller extends MapPropertySource {
 
     public ConnectorConfigPoller(RestClient gatewayClient, ContextRefresher contextRefresher) {
         // The backing map starts empty. poll replaces its contents in place, so the same property
-        // source object stays registered.
-        super(SOURCE_NAME, new HashMap<>());
+        // source object stays registered; it is concurrent because other threads read it meanwhile.
+        super(SOURCE_NAME, new ConcurrentHashMap<>());
         this.gatewayClient = gatewayClient;
         this.contextRefresher = contextRefresher;
     }
@@ -93,8 +94,9 @@ public class ConnectorConfigPoller extends MapPropertySource {
 
             @SuppressWarnings("unchecked")
             Map<String, Object> source = (Map<String, Object>) getSource();
-            // Clearing first means settings removed from the gateway also disappear locally.
-            source.clear();
+            // Settings removed from the gateway also disappear locally. Only those keys are dropped,
+            // so a reader never misses a key that both configs hold.
+            source.keySet().retainAll(properties.keySet());
             source.putAll(properties);
 
             log.debug("Connector configuration updated (eTag={}), refreshing context", eTag);
