@@ -92,8 +92,7 @@ public class ConnectorConfigPoller extends MapPropertySource {
             flattenConfig("moderne.profiling", config.getProfiling(), properties);
             flattenConfig("moderne.tenant", config.getTenant(), properties);
 
-            @SuppressWarnings("unchecked")
-            Map<String, Object> source = (Map<String, Object>) getSource();
+            Map<String, Object> source = getSource();
             // Settings removed from the gateway also disappear locally. Only those keys are dropped,
             // so a reader never misses a key that both configs hold.
             source.keySet().retainAll(properties.keySet());
@@ -125,9 +124,8 @@ public class ConnectorConfigPoller extends MapPropertySource {
     static void flattenConfig(String prefix, Object config, Map<String, Object> result) {
         // MAPPER's kebab-case naming turns field names such as recipeMarketplace into
         // recipe-marketplace.
-        Map<String, Object> map = MAPPER.convertValue(config, Map.class);
         //noinspection unchecked
-        flatten(prefix, (Map<String, Object>) map, result);
+        flatten(prefix, MAPPER.convertValue(config, Map.class), result);
     }
 
     private static void flatten(String prefix, Map<String, Object> map, Map<String, Object> result) {
